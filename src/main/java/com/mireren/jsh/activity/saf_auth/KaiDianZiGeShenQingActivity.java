@@ -509,8 +509,8 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Multi-choice list for items whose Int_type is not 5. Binding a row also adds or removes that
-     * row's id in PayMiniIDArr, so the string follows whichever rows were bound last.
+     * Multi-choice list for items whose Int_type is not 5. Binding a row also rebuilds
+     * PayMiniIDArr from the checked items.
      */
     public class XcClass1Adapter extends BaseQuickAdapter<GetAccountAuthInfoBean.XcClass, BaseViewHolder> {
         private AutoLinearLayout mItemParent;
@@ -527,21 +527,17 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
             initViews(helper);
             mTvItemName.setText(item.getClass_Name());
             mTvItemNowPrice.setText("¥ " + item.getAmount());
-            // An unchecked item's id is removed, first in its "id," form and then bare. A checked
-            // item's id is appended with a trailing comma.
             if (item.getIscheck() == 0) {
                 mCbx.setChecked(false);
-                PayMiniIDArr = PayMiniIDArr.replace(item.getFunctionAll_ID() + ",", "");
-                PayMiniIDArr = PayMiniIDArr.replace(item.getFunctionAll_ID() + "", "");
             } else {
                 mCbx.setChecked(true);
-                PayMiniIDArr += item.getFunctionAll_ID() + ",";
             }
-            // The trailing comma is dropped only when the one comma is the last character, which
-            // means a single id. "7," becomes "7", but "7,9," keeps its comma.
-            if (PayMiniIDArr.length() > 0) {
-                if (PayMiniIDArr.indexOf(",") == PayMiniIDArr.length() - 1) {
-                    PayMiniIDArr = PayMiniIDArr.substring(0, PayMiniIDArr.length() - 1);
+            // Rebuilt from every checked item, so that a row bound again adds its id only once:
+            // "7,9" for the items 7 and 9.
+            PayMiniIDArr = "";
+            for (GetAccountAuthInfoBean.XcClass xcClass : getData()) {
+                if (xcClass.getIscheck() != 0) {
+                    PayMiniIDArr += (PayMiniIDArr.length() > 0 ? "," : "") + xcClass.getFunctionAll_ID();
                 }
             }
 

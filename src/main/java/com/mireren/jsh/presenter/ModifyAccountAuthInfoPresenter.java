@@ -1,0 +1,5 @@
+package com.mireren.jsh.presenter;
+
+public interface ModifyAccountAuthInfoPresenter {
+    void modifyAccountAuthInfoSuccess();
+}
