@@ -26,7 +26,7 @@ public class ChooseAddressActivity extends Activity {
         try {
             location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } catch (SecurityException e) {
-            location = null;
+            // no location permission: no location
         }
         if (location == null) {
             ToastUtils.showToast(this, "无法获取当前位置");
