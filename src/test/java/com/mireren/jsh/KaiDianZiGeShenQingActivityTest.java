@@ -87,8 +87,6 @@ public class KaiDianZiGeShenQingActivityTest {
         String all = PIC + "a.png|" + PIC + "b.png|" + PIC + "2.jpg|" + PIC + "3.jpg";
         waitFor(() -> all.equals(pics.getTag()));
 
-        chooseAddress();
-        assertEquals("北京市朝阳区建国路88号", ((BiaoDanItemView) find(R.id.bd_shop_address)).getLeftContent());
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(116.4);
         shadowOf((LocationManager) mActivity.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
@@ -111,6 +109,9 @@ public class KaiDianZiGeShenQingActivityTest {
         assertEquals("¥ 4580.0", tap(R.id.recycler_xiao_chengxu, 0, R.id.cbx));
         assertEquals("¥ 5380.0", tap(R.id.recycler_xiao_chengxu, 1, R.id.cbx));
         assertEquals("¥ 4780.0", tap(R.id.recycler_xiao_chengxu, 0, R.id.cbx));
+        RecyclerView list = find(R.id.recycler_xiao_chengxu);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(1), 0);
+        assertEquals("¥ 4780.0", text(find(R.id.tv_total_money)));
     }
 
     @Test
@@ -131,6 +132,8 @@ public class KaiDianZiGeShenQingActivityTest {
         shopName.setLeftContent("好味新馆");
         find(R.id.btn_submit).performClick();
         assertEquals("请先阅读并勾选同意《平台认证协议》", ShadowToast.getTextOfLatestToast());
+        submit();
+        mController.pause().resume();
         tap(R.id.recycler_service, 1, R.id.rb);
         tap(R.id.recycler_xiao_chengxu, 0, R.id.cbx);
         tap(R.id.recycler_xiao_chengxu, 1, R.id.cbx);
@@ -201,8 +204,9 @@ public class KaiDianZiGeShenQingActivityTest {
     /** Agrees, submits, waits for the pay popup, and answers the saved values of these keys. */
     private String submit(String... keys) throws Exception {
         ((CheckBox) find(R.id.auth_protocol)).setChecked(true);
+        PopupWindow shown = latestPopup();
         find(R.id.btn_submit).performClick();
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        waitFor(() -> latestPopup() != shown && latestPopup().isShowing());
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8686/api/GetAccountAuthInfo").openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().close();

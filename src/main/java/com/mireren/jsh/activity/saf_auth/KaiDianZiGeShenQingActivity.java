@@ -93,8 +93,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
     private BiaoDanItemView mBdXiaoChengxu;
     private AuthPayTypePopupWindow mAuthPayTypePopupWindow;
     /**
-     * Running total of the checked service and mini-program items. The adapters' click and check
-     * listeners change it, and the pay popup reads it once, when the popup is first built.
+     * Running total of the checked items, loaded or tapped. Each pay popup shows it.
      */
     private double mTotalMonty = 0;
     private PingTaiAuthProtocol mAuthProtocol;
@@ -379,12 +378,14 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         // Items with Int_type 5 go to the service list, where only one can be chosen. All other
         // types go to the mini-program list, where several can be chosen.
         for (int i = 0; i < data.getXcClass().size(); i++) {
+            mTotalMonty += data.getXcClass().get(i).getIscheck() == 0 ? 0 : data.getXcClass().get(i).getAmount();
             if (data.getXcClass().get(i).getInt_type() == 5) {
                 xcClasses0.add(data.getXcClass().get(i));
             } else {
                 xcClasses1.add(data.getXcClass().get(i));
             }
         }
+        mTvTotalMoney.setText("¥ " + mTotalMonty);
         xcClass0Adapter.setNewData(xcClasses0);
         xcClass1Adapter.setNewData(xcClasses1);
     }
@@ -428,11 +429,11 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
 
     @Override
     public void modifyAccountAuthInfoSuccess() {
-        // The popup is created only once. The total it receives is the value at the first success,
-        // and later changes do not reach an existing popup.
-        if (mAuthPayTypePopupWindow == null) {
-            mAuthPayTypePopupWindow = new AuthPayTypePopupWindow(mActivity, "", mTotalMonty, AuthPayTypePopupWindow.SHENQING_ZIGE, "0");
+        // Each success builds a new popup, so that it charges the current total.
+        if (mAuthPayTypePopupWindow != null) {
+            mAuthPayTypePopupWindow.dismiss();
         }
+        mAuthPayTypePopupWindow = new AuthPayTypePopupWindow(mActivity, "", mTotalMonty, AuthPayTypePopupWindow.SHENQING_ZIGE, "0");
         mAuthPayTypePopupWindow.showAtLocation(mLinearParent, Gravity.BOTTOM, 0, 0);
     }
 
@@ -527,6 +528,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
             initViews(helper);
             mTvItemName.setText(item.getClass_Name());
             mTvItemNowPrice.setText("¥ " + item.getAmount());
+            mCbx.setOnCheckedChangeListener(null);
             if (item.getIscheck() == 0) {
                 mCbx.setChecked(false);
             } else {
