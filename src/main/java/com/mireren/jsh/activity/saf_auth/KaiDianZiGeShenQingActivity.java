@@ -95,7 +95,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
     /**
      * Running total of the checked items, loaded or tapped. Each pay popup shows it.
      */
-    private double mTotalMonty = 0;
+    private double mTotalMoney = 0;
     private PingTaiAuthProtocol mAuthProtocol;
     private KaiDianZiGeShenQingActivity mActivity;
     private String mLongitude = "";
@@ -341,9 +341,9 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         // The user name comes first, then the function description. Only the name's characters are
         // colored black: "abc" gives a span from 0 to 3, and an empty name colors nothing.
         SpannableString titleSpannable = new SpannableString(userName + "您好:\n" + data.getFunction_Desc());
-        ForegroundColorSpan AdFramesForegorSpan = new ForegroundColorSpan(Color.BLACK);
+        ForegroundColorSpan userNameSpan = new ForegroundColorSpan(Color.BLACK);
         int end = userName.length();
-        titleSpannable.setSpan(AdFramesForegorSpan, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleSpannable.setSpan(userNameSpan, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTitle.setText(titleSpannable);
 
         Shop_Account_ID = data.getShop_Account_ID();
@@ -378,14 +378,14 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         // Items with Int_type 5 go to the service list, where only one can be chosen. All other
         // types go to the mini-program list, where several can be chosen.
         for (int i = 0; i < data.getXcClass().size(); i++) {
-            mTotalMonty += data.getXcClass().get(i).getIscheck() == 0 ? 0 : data.getXcClass().get(i).getAmount();
+            mTotalMoney += data.getXcClass().get(i).getIscheck() == 0 ? 0 : data.getXcClass().get(i).getAmount();
             if (data.getXcClass().get(i).getInt_type() == 5) {
                 xcClasses0.add(data.getXcClass().get(i));
             } else {
                 xcClasses1.add(data.getXcClass().get(i));
             }
         }
-        mTvTotalMoney.setText("¥ " + mTotalMonty);
+        mTvTotalMoney.setText("¥ " + mTotalMoney);
         xcClass0Adapter.setNewData(xcClasses0);
         xcClass1Adapter.setNewData(xcClasses1);
     }
@@ -433,7 +433,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         if (mAuthPayTypePopupWindow != null) {
             mAuthPayTypePopupWindow.dismiss();
         }
-        mAuthPayTypePopupWindow = new AuthPayTypePopupWindow(mActivity, "", mTotalMonty, AuthPayTypePopupWindow.SHENQING_ZIGE, "0");
+        mAuthPayTypePopupWindow = new AuthPayTypePopupWindow(mActivity, "", mTotalMoney, AuthPayTypePopupWindow.SHENQING_ZIGE, "0");
         mAuthPayTypePopupWindow.showAtLocation(mLinearParent, Gravity.BOTTOM, 0, 0);
     }
 
@@ -454,7 +454,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         if (mAuthPayTypePopupWindow != null && mAuthPayTypePopupWindow.isShowing()) {
             finish();
         } else {
-            showDeletDialog();
+            showExitDialog();
         }
     }
 
@@ -466,7 +466,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         mBtnSubmit.setChecked(false);
     }
 
-    private void showDeletDialog() {
+    private void showExitDialog() {
         final Dialog updateDialog = new Dialog(this);
         Window updateWindow = updateDialog.getWindow();
         // A window feature has to be requested before content is set, so this call must stay above
@@ -475,7 +475,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         updateWindow.setContentView(R.layout.dialog_update);
         TextView tv_hint = (TextView) updateWindow.findViewById(R.id.tv_hint);
         tv_hint.setText("信息未保存，确认退出吗？");
-        View confrim = updateWindow.findViewById(R.id.tv_confirm);
+        View confirm = updateWindow.findViewById(R.id.tv_confirm);
         View cancel = updateWindow.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -483,7 +483,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
                 updateDialog.dismiss();
             }
         });
-        confrim.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateDialog.dismiss();
@@ -550,13 +550,13 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         item.setIscheck(1);
-                        mTotalMonty += item.getAmount();
+                        mTotalMoney += item.getAmount();
                     } else {
                         item.setIscheck( 0);
-                        mTotalMonty -= item.getAmount();
+                        mTotalMoney -= item.getAmount();
                     }
                     notifyDataSetChanged();
-                    mTvTotalMoney.setText("¥ " + mTotalMonty);
+                    mTvTotalMoney.setText("¥ " + mTotalMoney);
                 }
             });
         }
@@ -612,16 +612,16 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
                     for (int i = 0; i < getData().size(); i++) {
                         if (getData().get(i).getIscheck() == 1) {
                             getData().get(i).setIscheck( 0);
-                            mTotalMonty -= getData().get(i).getAmount();
+                            mTotalMoney -= getData().get(i).getAmount();
                         }
                     }
 
                     item.setIscheck( 1);
-                    mTotalMonty += item.getAmount();
+                    mTotalMoney += item.getAmount();
                     // Rebinding refreshes the radio states and sets PayService_ID from the newly
                     // checked row.
                     notifyDataSetChanged();
-                    mTvTotalMoney.setText("¥ " + mTotalMonty);
+                    mTvTotalMoney.setText("¥ " + mTotalMoney);
                 }
             });
         }
