@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,9 +37,9 @@ public class BiaoDanItemView extends LinearLayout {
         tvTitle.setText(typedArray.getString(R.styleable.BiaoDanItemView_biao_dan_title));
         typedArray.recycle();
 
-        View content = type == 0 ? mEtLeft : type == 1 ? mEtRight : type == 2 ? mEtBottom : mTvRightHint;
+        TextView content = type == 0 ? mEtLeft : type == 1 ? mEtRight : type == 2 ? mEtBottom : mTvRightHint;
         content.setVisibility(VISIBLE);
-        ((TextView) content).setHint(hint);
+        content.setHint(hint);
         if (type == 0) {
             mIvLeft.setVisibility(VISIBLE);
         } else {

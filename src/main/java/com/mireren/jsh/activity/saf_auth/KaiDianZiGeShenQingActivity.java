@@ -342,8 +342,7 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         // colored black: "abc" gives a span from 0 to 3, and an empty name colors nothing.
         SpannableString titleSpannable = new SpannableString(userName + "您好:\n" + data.getFunction_Desc());
         ForegroundColorSpan userNameSpan = new ForegroundColorSpan(Color.BLACK);
-        int end = userName.length();
-        titleSpannable.setSpan(userNameSpan, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleSpannable.setSpan(userNameSpan, 0, userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTitle.setText(titleSpannable);
 
         Shop_Account_ID = data.getShop_Account_ID();
