@@ -1,6 +1,7 @@
 package com.mireren.jsh.presenter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class GetChannelListPresenterImpl {
                     names[i] = channels.get(i).getAsJsonObject().get("name").getAsString();
                 }
                 ListView listView = new ListView(mActivity);
-                listView.setBackgroundColor(0xFFFFFFFF);
+                listView.setBackgroundColor(Color.WHITE);
                 listView.setAdapter(new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, names));
                 final PopupWindow popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

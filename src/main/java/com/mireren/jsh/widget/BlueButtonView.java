@@ -1,6 +1,7 @@
 package com.mireren.jsh.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ public class BlueButtonView extends TextView {
     public BlueButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setChecked(false);
     }
 
