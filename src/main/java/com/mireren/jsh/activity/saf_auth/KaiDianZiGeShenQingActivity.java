@@ -105,11 +105,11 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
      */
     private String Shop_Account_ID = "";
     /**
-     * Set while XcClass0Adapter binds the row that is checked.
+     * Set while ServiceAdapter binds the row that is checked.
      */
     private String PayService_ID = "";
     /**
-     * Comma-separated ids rebuilt while XcClass1Adapter binds its rows.
+     * Comma-separated ids rebuilt while XiaoChengxuAdapter binds its rows.
      */
     private String PayMiniIDArr = "";
 
@@ -365,28 +365,28 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
         mBdQiyeFarenId.setRightContent(data.getShop_Person_ID());
         mBdQiyeFarenPhone.setRightContent(data.getShop_legalPerson_mobile());
 
-        XcClass0Adapter xcClass0Adapter = new XcClass0Adapter(R.layout.layout_biao_dan);
-        XcClass1Adapter xcClass1Adapter = new XcClass1Adapter(R.layout.layout_biao_dan);
+        ServiceAdapter serviceAdapter = new ServiceAdapter(R.layout.layout_biao_dan);
+        XiaoChengxuAdapter xiaoChengxuAdapter = new XiaoChengxuAdapter(R.layout.layout_biao_dan);
         mRecyclerService.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecyclerService.setAdapter(xcClass0Adapter);
+        mRecyclerService.setAdapter(serviceAdapter);
         mRecyclerXiaoChengxu.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecyclerXiaoChengxu.setAdapter(xcClass1Adapter);
+        mRecyclerXiaoChengxu.setAdapter(xiaoChengxuAdapter);
 
-        List<GetAccountAuthInfoBean.XcClass> xcClasses0 = new ArrayList<>();
-        List<GetAccountAuthInfoBean.XcClass> xcClasses1 = new ArrayList<>();
+        List<GetAccountAuthInfoBean.XcClass> services = new ArrayList<>();
+        List<GetAccountAuthInfoBean.XcClass> xiaoChengxus = new ArrayList<>();
         // Items with Int_type 5 go to the service list, where only one can be chosen. All other
         // types go to the mini-program list, where several can be chosen.
         for (int i = 0; i < data.getXcClass().size(); i++) {
             mTotalMoney += data.getXcClass().get(i).getIscheck() == 0 ? 0 : data.getXcClass().get(i).getAmount();
             if (data.getXcClass().get(i).getInt_type() == 5) {
-                xcClasses0.add(data.getXcClass().get(i));
+                services.add(data.getXcClass().get(i));
             } else {
-                xcClasses1.add(data.getXcClass().get(i));
+                xiaoChengxus.add(data.getXcClass().get(i));
             }
         }
         mTvTotalMoney.setText("¥ " + mTotalMoney);
-        xcClass0Adapter.setNewData(xcClasses0);
-        xcClass1Adapter.setNewData(xcClasses1);
+        serviceAdapter.setNewData(services);
+        xiaoChengxuAdapter.setNewData(xiaoChengxus);
     }
 
     private void initIdCardPics(GetAccountAuthInfoBean.Data data) {
@@ -512,13 +512,13 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
      * Multi-choice list for items whose Int_type is not 5. Binding a row also rebuilds
      * PayMiniIDArr from the checked items.
      */
-    public class XcClass1Adapter extends BaseQuickAdapter<GetAccountAuthInfoBean.XcClass, BaseViewHolder> {
+    public class XiaoChengxuAdapter extends BaseQuickAdapter<GetAccountAuthInfoBean.XcClass, BaseViewHolder> {
         private AutoLinearLayout mItemParent;
         private TextView mTvItemName;
         private TextView mTvItemNowPrice;
         private CheckBox mCbx;
 
-        public XcClass1Adapter(int layoutResId) {
+        public XiaoChengxuAdapter(int layoutResId) {
             super(layoutResId);
         }
 
@@ -580,13 +580,13 @@ public class KaiDianZiGeShenQingActivity extends Activity implements View.OnClic
      * Single-choice list for Int_type 5 items. Binding the checked row stores its id in
      * PayService_ID.
      */
-    public class XcClass0Adapter extends BaseQuickAdapter<GetAccountAuthInfoBean.XcClass, BaseViewHolder> {
+    public class ServiceAdapter extends BaseQuickAdapter<GetAccountAuthInfoBean.XcClass, BaseViewHolder> {
         private AutoLinearLayout mItemParent;
         private TextView mTvItemName;
         private TextView mTvItemBigPrice;
         private RadioButton mRb;
 
-        public XcClass0Adapter(int layoutResId) {
+        public ServiceAdapter(int layoutResId) {
             super(layoutResId);
         }
 
